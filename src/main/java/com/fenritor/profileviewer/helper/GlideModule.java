@@ -1,0 +1,10 @@
+package com.fenritor.profileviewer.helper;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Empty AppGlideModule subclass, so Glide's defaults apply unchanged.
+ */
+@com.fenritor.profileviewer.helper.GlideModule
+public class GlideModule extends AppGlideModule {
+}
