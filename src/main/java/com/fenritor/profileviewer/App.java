@@ -5,13 +5,14 @@ import com.fenritor.profileviewer.helper.HttpClient;
 import com.fenritor.profileviewer.helper.IconFont;
 import com.fenritor.profileviewer.helper.Prefs;
 
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Both static flags start false at every process start and are shared app-wide; HistoryFragment
  * reads premiumActive to hide the banner.
  */
-public class App extends android.support.a.b_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     public static boolean adsRemoved = false;
 
@@ -22,10 +23,10 @@ public class App extends android.support.a.b_2 {
         super.onCreate();
 
         //Realm init
-        io.realm.n.a(this);
-        io.realm.n.b(new q.a_2()
-                .a()
-                .b());
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .deleteRealmIfMigrationNeeded()
+                .build());
 
         // onCreate runs once per process before any activity, so these singletons are set up
         // before any fragment uses them.
@@ -35,6 +36,6 @@ public class App extends android.support.a.b_2 {
         HttpClient.getInstance().init(this);
 
         //consent dialog
-        com.michaelflisar.gdprdialog.a_2.a().a(this);
+        com.michaelflisar.gdprdialog.GDPR.getInstance().init(this);
     }
 }

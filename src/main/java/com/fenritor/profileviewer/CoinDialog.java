@@ -34,14 +34,14 @@ public class CoinDialog {
         RelativeLayout followRewardLayout = (RelativeLayout) coinDialogLayout.findViewById(R.id.layoutFollow);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.a("");
+        dialogBuilder.setTitle("");
         // Not cancelable, so it closes only through the close button or one of the reward rows.
-        dialogBuilder.a(false);
-        dialogBuilder.b(coinDialogLayout);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(coinDialogLayout);
 
-        dialogBuilder.a(R.string.dialog_coin_button_close, (dialog, which) -> onCloseClicked(dialog, which));
+        dialogBuilder.setPositiveButton(R.string.dialog_coin_button_close, (dialog, which) -> onCloseClicked(dialog, which));
 
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
 
         // The follow reward is offered until Prefs records it as shown.
         if (Prefs.getInstance().isCoinFollowShown()) {

@@ -25,7 +25,8 @@ import com.fenritor.profileviewer.helper.CoinManager;
 import com.fenritor.profileviewer.helper.FragmentListener;
 import com.fenritor.profileviewer.realm.SavedUser;
 
-import io.realm.ac;
+import io.realm.Realm;
+import io.realm.Sort;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class HistoryFragment extends Fragment {
     @BindView(R.id.balanceText) TextView tvBalance;
 
     private HistoryRVAdapter adapter;
-    private io.realm.n realm;
+    private Realm realm;
 
     private int nativeAdCount = 1;
 
@@ -53,24 +54,24 @@ public class HistoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // This instance stays open for the fragment's life because the adapter's data comes from
         // it. It is closed in onDestroy.
-        realm = io.realm.n.m();
-        adapter = new HistoryRVAdapter(realm.a(SavedUser.class).a("date", ac.DESCENDING).a());
+        realm = Realm.getDefaultInstance();
+        adapter = new HistoryRVAdapter(realm.where(SavedUser.class).sort("savedDate", Sort.DESCENDING).findAll());
         adapter.setOnItemClickListener(this::handleItemClick);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(rvHistory.getContext());
         rvHistory.setHasFixedSize(true);
         rvHistory.setLayoutManager(layoutManager);
         rvHistory.setAdapter(adapter);
 
-        adapter.registerAdapterDataObserver(new RecyclerView.c_2() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
         });
 
-        // Rows are sorted by "date" DESCENDING, so a new entry appears at position 0. Scrolling
+        // Rows are sorted by "savedDate" DESCENDING, so a new entry appears at position 0. Scrolling
         // there keeps it in view.
-        adapter.registerAdapterDataObserver(new RecyclerView.c_2() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
@@ -94,9 +95,9 @@ public class HistoryFragment extends Fragment {
     private void loadBalance() {
         // The returned subscription is not kept. Each emission updates the balance text.
         CoinManager.getInstance().getCoinsObservable()
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.i.a_2.b())
-                .a(this::showBalance, com.crashlytics.android.a_2::a);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::showBalance, com.crashlytics.android.Crashlytics::logException);
 
         // Shows the current count right away so the text is filled before the observable first
         // emits.

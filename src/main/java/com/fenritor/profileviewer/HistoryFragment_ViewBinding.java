@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HistoryFragment_ViewBinding implements Unbinder {
   private HistoryFragment target;
@@ -17,17 +19,31 @@ public class HistoryFragment_ViewBinding implements Unbinder {
 
     View view;
     // The class argument must match the field's type and the view in fragment_history.
-    target.rvHistory = butterknife.a.b_2.a(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
-    target.bannerHolder = butterknife.a.b_2.a(source, R.id.ad_holder_banner, "field 'bannerHolder'", LinearLayout.class);
-    target.tvBalance = butterknife.a.b_2.a(source, R.id.balanceText, "field 'tvBalance'", TextView.class);
-    view = butterknife.a.b_2.a(source, R.id.balance, "method 'handleBalanceClick'");
+    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
+    target.bannerHolder = Utils.findRequiredViewAsType(source, R.id.ad_holder_banner, "field 'bannerHolder'", LinearLayout.class);
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.balanceText, "field 'tvBalance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.balance, "method 'handleBalanceClick'");
     // Holds the view that carries the click listener for the balance area.
     balanceView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleBalanceClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvHistory = null;
+    target.bannerHolder = null;
+    target.tvBalance = null;
+
+    balanceView.setOnClickListener(null);
+    balanceView = null;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,10 +22,23 @@ public class HistoryRVAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The quoted text names the target field. Renaming the field or the id means changing the
     // annotation and this line together.
-    target.username = butterknife.a.b_2.a(source, R.id.username, "field 'username'", TextView.class);
-    target.name = butterknife.a.b_2.a(source, R.id.name, "field 'name'", TextView.class);
-    target.image = butterknife.a.b_2.a(source, R.id.image, "field 'image'", CircleImageView.class);
-    target.badge = butterknife.a.b_2.a(source, R.id.badge, "field 'badge'", ImageView.class);
-    target.delete = butterknife.a.b_2.a(source, R.id.delete, "field 'delete'", Button.class);
+    target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", CircleImageView.class);
+    target.badge = Utils.findRequiredViewAsType(source, R.id.badge, "field 'badge'", ImageView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    HistoryRVAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.username = null;
+    target.name = null;
+    target.image = null;
+    target.badge = null;
+    target.delete = null;
   }
 }

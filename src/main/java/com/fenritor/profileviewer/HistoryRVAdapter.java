@@ -21,7 +21,7 @@ import com.fenritor.profileviewer.realm.SavedUser;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.y;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows SavedUser entries as history rows (type 0). An entry with an empty username is shown as an
  * ad row (type 1), and every ad row shows the first loaded ad.
  */
-public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
+public class HistoryRVAdapter extends RealmRecyclerViewAdapter<SavedUser, RecyclerView.ViewHolder> {
 
     private List<NativeAd> nativeAds = new ArrayList<>();
     private OnItemClickListener itemClickListener;
@@ -49,10 +49,10 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
-        RecyclerView.w holder;
+        RecyclerView.ViewHolder holder;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -82,26 +82,26 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
 
     private void onRowClick(ViewHolder holder, View v) {
         int position = holder.getLayoutPosition();
-        SavedUser savedUser = a().get(position);
+        SavedUser savedUser = getData().get(position);
         // A listener must be set before any row is clicked, or this throws NullPointerException.
         itemClickListener.onItemClick(v, savedUser);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         NativeAd nativeAd;
 
         switch (holder.getItemViewType()) {
             case 0:
                 ViewHolder vh = (ViewHolder) holder;
-                final SavedUser savedUser = b(position);
+                final SavedUser savedUser = getItem(position);
 
                 vh.username.setText(savedUser.getUsername());
                 vh.name.setText(savedUser.getFullName());
 
                 GlideUtils.getGlide(vh.image.getContext())
-                        .b(savedUser.getProfilePicUrl())
-                        .a(vh.image);
+                        .load(savedUser.getProfilePicUrl())
+                        .into(vh.image);
 
                 if (savedUser.isVerified()) {
                     vh.badge.setVisibility(View.VISIBLE);
@@ -136,15 +136,15 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
     private static void deleteHistoryItem(SavedUser savedUser, View v) {
         // try-with-resources closes this separate instance after the transaction, also when it
         // throws. The Throwable is passed on and not rethrown.
-        try (final io.realm.n realm = io.realm.n.m()){
-            realm.a(r -> deleteInTransaction(savedUser, r));
+        try (final io.realm.Realm realm = io.realm.Realm.getDefaultInstance()){
+            realm.executeTransaction(r -> deleteInTransaction(savedUser, r));
         } catch (Throwable th) {
-            com.crashlytics.android.a_2.a(th);
+            com.crashlytics.android.Crashlytics.logException(th);
         }
     }
 
-    private static void deleteInTransaction(SavedUser savedUser, io.realm.n r) {
-        savedUser.l();
+    private static void deleteInTransaction(SavedUser savedUser, io.realm.Realm r) {
+        savedUser.deleteFromRealm();
     }
 
     // handle native ad row
@@ -153,7 +153,7 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
 
         // TextUtils.isEmpty is true for null as well as "". Either one marks the entry as an ad
         // row.
-        if (TextUtils.isEmpty(b(position).getUsername())) { // ad
+        if (TextUtils.isEmpty(getItem(position).getUsername())) { // ad
             return 1;
         } else {
             return 0;
@@ -168,7 +168,7 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
         void onItemClick(View view, SavedUser savedUser);
     }
 
-    class ViewHolder extends RecyclerView.w {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.username)
         TextView username;
@@ -183,11 +183,11 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
-    class ViewHolderAd extends RecyclerView.w {
+    class ViewHolderAd extends RecyclerView.ViewHolder {
 
         @BindView(R.id.adNativeIcon)
         NativeIconView icon;
@@ -202,7 +202,7 @@ public class HistoryRVAdapter extends y<SavedUser, RecyclerView.w> {
 
         ViewHolderAd(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -25,8 +25,8 @@ import com.appodeal.ads.Native;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.michaelflisar.gdprdialog.GDPRSetup;
-import com.michaelflisar.gdprdialog.d_2;
-import com.michaelflisar.gdprdialog.g_2;
+import com.michaelflisar.gdprdialog.GDPRDefinitions;
+import com.michaelflisar.gdprdialog.GDPRLocationCheck;
 import com.fenritor.profileviewer.helper.ClipboardHelper;
 import com.fenritor.profileviewer.helper.DeviceUtils;
 import com.fenritor.profileviewer.helper.FragmentListener;
@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and the GDPR check calls back.
  */
 public class MainActivity extends AppCompatActivity
-implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
+implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
 
   @BindView(R.id.toolbar)
   Toolbar toolbar;
@@ -114,17 +114,17 @@ implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
         view.getWindowToken(), 0);
   }
   private void initGdpr() {
-    gdprSetup = new GDPRSetup(d_2.r)
-        .a("http://privacy.example/policy.html")
-        .a(false)
-        .b(false)
-        .a(g_2.e)
-        .c(true)
-        .d(true)
-        .a(new String[]{getString(R.string.admob_publisher_id)});
+    gdprSetup = new GDPRSetup(GDPRDefinitions.ADMOB)
+        .withPrivacyPolicy("http://privacy.example/policy.html")
+        .withAllowNoConsent(false)
+        .withPaidVersion(false)
+        .withCheckRequestLocation(GDPRLocationCheck.DEFAULT)
+        .withExplicitAgeConfirmation(true)
+        .withForceSelection(true)
+        .withLoadAdMobNetworks(new String[]{getString(R.string.admob_publisher_id)});
 
     // Do GDPR Check with callback!
-    com.michaelflisar.gdprdialog.a_2.a().a(this, gdprSetup);
+    com.michaelflisar.gdprdialog.GDPR.getInstance().checkIfNeedsToBeShown(this, gdprSetup);
   }
 
   /**
@@ -132,7 +132,7 @@ implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
    * consent itself.
    */
   @Override
-  public void a(com.michaelflisar.gdprdialog.c_2 consent, boolean userChanged) {
+  public void onConsentInfoUpdate(com.michaelflisar.gdprdialog.GDPRConsentState consent, boolean userChanged) {
     initAds();
   }
 
@@ -156,11 +156,11 @@ implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
     Appodeal.setMrecViewId(R.id.ad_appodeal_mrec);
     Appodeal.setBannerViewId(R.id.ad_appodeal_banner);
 
-    com.michaelflisar.gdprdialog.c_2 consent = com.michaelflisar.gdprdialog.a_2.a().c();
+    com.michaelflisar.gdprdialog.GDPRConsentState consent = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
     // Stored consent, if any, is passed to Appodeal. When there is none, Appodeal is initialized
     // with true.
     if (consent != null) {
-      Appodeal.initialize(this, getString(R.string.appodeal_app_key), 900, consent.a().a());
+      Appodeal.initialize(this, getString(R.string.appodeal_app_key), 900, consent.getConsent().isPersonalConsent());
 
     } else {
       Appodeal.initialize(this, getString(R.string.appodeal_app_key), 900, true);
@@ -169,13 +169,13 @@ implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
     // A fragment that has not reported yet is only logged, and its ads are not loaded by this
     // call.
     if (searchFragment != null) {
-      searchFragment.loadAds();
+      searchFragment.showAds();
     } else {
       Crashlytics.log("SearchFragment is null");
     }
 
     if (queueFragment != null) {
-      queueFragment.loadAds();
+      queueFragment.loadAd();
     } else {
       Crashlytics.log("QueueFragment is null");
     }
@@ -188,8 +188,8 @@ implements com.michaelflisar.gdprdialog.a_2.b_2, FragmentListener {
   }
 
   @Override
-  public void a(com.michaelflisar.gdprdialog.a.a_2 data) {
-    com.michaelflisar.gdprdialog.a_2.a().a(this, gdprSetup, data.a());
+  public void onConsentNeedsToBeRequested(com.michaelflisar.gdprdialog.helper.GDPRPreperationData data) {
+    com.michaelflisar.gdprdialog.GDPR.getInstance().showDialog(this, gdprSetup, data.getLocation());
   }
 
   private void startClipboardListener() {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -73,13 +73,13 @@ import permissions.dispatcher.PermissionRequest;
 
 public class PhotoActivity extends AppCompatActivity implements FetchListener {
 
-    @BindView
+    @BindView(R.id.ad_view)
     AdView adView;
-    @BindView
+    @BindView(R.id.profile_photo)
     PhotoView pvProfile;
-    @BindView
+    @BindView(R.id.pbar)
     MaterialProgressBar pBar;
-    @BindView
+    @BindView(R.id.get_hd)
     FancyButton btnGetHD;
 
     private User user;
@@ -112,8 +112,8 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         // The Fetch instance must exist before downloadPhoto can be reached from either branch
         // below.
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
-                .a(2)
-                .a();
+                .setDownloadConcurrentLimit(2)
+                .build();
 
         fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
@@ -163,8 +163,8 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
         //request non-personalized ads unless the user consented to personalized ones
-        com.michaelflisar.gdprdialog.c_2 consentState = com.michaelflisar.gdprdialog.a_2.a().c();
-        if(consentState != null && !consentState.a().a()){
+        com.michaelflisar.gdprdialog.GDPRConsentState consentState = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
+        if(consentState != null && !consentState.getConsent().isPersonalConsent()){
             extras.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
@@ -180,14 +180,14 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         savedUser.setFullName(profile.getFullName());
         savedUser.setVerified(profile.isVerified());
         savedUser.setProfilePicUrl(profile.getProfilePicUrl());
-        savedUser.setDate(new Date());
+        savedUser.setSavedDate(new Date());
         // The SavedUser is fully built outside the lambda; the lambda only hands it to saveUser.
-        realm.a(c -> saveUser(savedUser, c));
+        realm.executeTransaction(c -> saveUser(savedUser, c));
         realm.close();
     }
 
     private static void saveUser(SavedUser savedUser, Realm r) {
-        r.b(savedUser);
+        r.insert(savedUser);
     }
 
     /**
@@ -195,7 +195,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
      * dialog opens instead.
      */
     @SuppressLint("CheckResult")
-    @OnClick
+    @OnClick(R.id.get_hd)
     protected void handleGetHD() {
         if(CoinManager.getInstance().hasRateCoins()) {
             if(!loading) {
@@ -276,7 +276,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     private static void onEnqueueError(Error error) {
-        Crashlytics.logException(error.b());
+        Crashlytics.logException(error.getThrowable());
     }
 
     /**
@@ -368,7 +368,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     private static void proceedWithPermission(PermissionRequest request, DialogInterface dialog, int which) {
-        request.a();
+        request.proceed();
     }
 
     void showNeverAskWarning() {
@@ -466,7 +466,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     protected void onResume() {
         super.onResume();
         // Paired with the fetch call in onPause, so the two run once each per resume/pause cycle.
-        fetch.a(this);
+        fetch.addListener(this);
         RateAppDialog.getInstance().showPendingPrompt();
         RateHelper.getInstance().checkReturnFromInstagram();
     }
@@ -474,7 +474,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     @Override
     protected void onPause() {
         super.onPause();
-        fetch.b(this);
+        fetch.removeListener(this);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         super.onDestroy();
         // The cached photo is deleted on destroy; saveToGallery keeps only its own copy in the
         // Pictures folder.
-        fetch.a();
+        fetch.close();
         if(filePath != null) {
             File savedFile = new File(filePath);
             if(savedFile.exists()) {
@@ -492,22 +492,22 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     @Override
-    public void c(Download download) {
+    public void onCompleted(Download download) {
         // Stores the completed file's path; requestDownload and saveToGallery read from it. Both
         // caches are bypassed, so the same path reloads when the HD file replaces the standard
         // one.
-        filePath = download.d();
+        filePath = download.getFile();
         GlideUtils.getGlide(pvProfile.getContext())
                 .load(filePath)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(i.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(pvProfile);
 
         hideLoading();
     }
 
     @Override
-    public void a(Download download, Error error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
         // Only the toast and logging go through runOnUiThread here.
         runOnUiThread(() -> onDownloadError(throwable));
         hideLoading();
@@ -519,57 +519,57 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     @Override
-    public void a(Download download) {
+    public void onAdded(Download download) {
 
     }
 
     @Override
-    public void b(Download download) {
+    public void onWaitingNetwork(Download download) {
 
     }
 
     @Override
-    public void d(Download download) {
+    public void onPaused(Download download) {
 
     }
 
     @Override
-    public void a(Download download, long l, long l1) {
+    public void onProgress(Download download, long l, long l1) {
 
     }
 
     @Override
-    public void a(Download download, boolean b) {
+    public void onQueued(Download download, boolean b) {
 
     }
 
     @Override
-    public void e(Download download) {
+    public void onResumed(Download download) {
 
     }
 
     @Override
-    public void f(Download download) {
+    public void onCancelled(Download download) {
 
     }
 
     @Override
-    public void g(Download download) {
+    public void onRemoved(Download download) {
 
     }
 
     @Override
-    public void h(Download download) {
+    public void onDeleted(Download download) {
 
     }
 
     @Override
-    public void a(Download download, DownloadBlock downloadBlock, int i) {
+    public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
 
     }
 
     @Override
-    public void a(Download download, List<? extends DownloadBlock> list, int i) {
+    public void onStarted(Download download, List<? extends DownloadBlock> list, int i) {
 
     }
 }

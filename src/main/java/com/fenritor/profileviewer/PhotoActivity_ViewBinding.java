@@ -23,16 +23,16 @@ public class PhotoActivity_ViewBinding implements Unbinder {
 
     View view;
     // These views must exist in the layout; a missing id throws while binding.
-    target.pvProfile = Utils.a(source, R.id.profile_photo, "field 'pvProfile'", PhotoView.class);
-    target.pBar = Utils.a(source, R.id.pbar, "field 'pBar'", MaterialProgressBar.class);
-    target.adView = Utils.a(source, R.id.ad_view, "field 'adView'", AdView.class);
+    target.pvProfile = Utils.findRequiredViewAsType(source, R.id.profile_photo, "field 'pvProfile'", PhotoView.class);
+    target.pBar = Utils.findRequiredViewAsType(source, R.id.pbar, "field 'pBar'", MaterialProgressBar.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
     // The same view serves both as the btnGetHD field and as the handleGetHD click target.
     view = Utils.findRequiredView(source, R.id.get_hd, "field 'btnGetHD' and method 'handleGetHD'");
-    target.btnGetHD = Utils.b(view, R.id.get_hd, "field 'btnGetHD'", FancyButton.class);
+    target.btnGetHD = Utils.castView(view, R.id.get_hd, "field 'btnGetHD'", FancyButton.class);
     getHdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleGetHD();
       }
     });

@@ -44,15 +44,15 @@ import java.util.List;
 
 public class QueueFragment extends Fragment {
 
-	@BindView
+	@BindView(R.id.progress)
 	RelativeLayout progress;
-	@BindView
+	@BindView(R.id.ad_holder_mrec)
 	LinearLayout mRecHolder;
-	@BindView
+	@BindView(R.id.warning)
 	TextView tvWarning;
-	@BindView
+	@BindView(R.id.instagram)
 	Button btnInstagram;
-	@BindView
+	@BindView(R.id.rv_queue)
 	RecyclerView rvQueue;
 
 	private AdView adView;
@@ -90,8 +90,8 @@ public class QueueFragment extends Fragment {
 		Bundle extras = new Bundle();
 		extras.putString("max_ad_content_rating", "T");
 		//request non-personalized ads unless the user consented to personalized ones
-		com.michaelflisar.gdprdialog.c_2 consentState = com.michaelflisar.gdprdialog.a_2.a().c();
-		if(consentState != null && !consentState.a().a()){
+		com.michaelflisar.gdprdialog.GDPRConsentState consentState = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
+		if(consentState != null && !consentState.getConsent().isPersonalConsent()){
 			extras.putString("npa", "1");
 			adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		}
@@ -132,7 +132,7 @@ public class QueueFragment extends Fragment {
 		Realm r = Realm.getDefaultInstance();
 		// The saved profiles are only loaded when this query returns at least one Token. Otherwise
 		// the list keeps its current items and no progress shows.
-		if(r.a(Token.class).a().size() > 0) {
+		if(r.where(Token.class).findAll().size() > 0) {
 			showProgress();
 			InstagramSearch.loadSavedProfiles()
 					.observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class QueueFragment extends Fragment {
 	}
 
 	@TargetApi(23)
-	@OnClick
+	@OnClick(R.id.warning)
 	protected void handleOverlayPermissionWarningClick() {
 		Context context = getContext();
 		if(context == null) return;
@@ -195,7 +195,7 @@ public class QueueFragment extends Fragment {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.instagram)
 	protected void handleInstagramClick() {
 		Context context = getContext();
 		if(context == null) return;

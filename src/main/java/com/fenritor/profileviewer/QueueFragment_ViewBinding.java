@@ -27,7 +27,7 @@ public class QueueFragment_ViewBinding implements Unbinder {
     View view;
     // One required view lookup serves both the field and its click listener.
     view = Utils.findRequiredView(source, R.id.warning, "field 'tvWarning' and method 'handleOverlayPermissionWarningClick'");
-    target.tvWarning = Utils.b(view, R.id.warning, "field 'tvWarning'", TextView.class);
+    target.tvWarning = Utils.castView(view, R.id.warning, "field 'tvWarning'", TextView.class);
     // The view is kept here so unbind can still reach it after the target fields are cleared.
     warningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class QueueFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.instagram, "field 'btnInstagram' and method 'handleInstagramClick'");
-    target.btnInstagram = Utils.b(view, R.id.instagram, "field 'btnInstagram'", Button.class);
+    target.btnInstagram = Utils.castView(view, R.id.instagram, "field 'btnInstagram'", Button.class);
     instagramView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class QueueFragment_ViewBinding implements Unbinder {
         target.handleInstagramClick();
       }
     });
-    target.rvQueue = Utils.a(source, R.id.rv_queue, "field 'rvQueue'", RecyclerView.class);
-    target.mRecHolder = Utils.a(source, R.id.ad_holder_mrec, "field 'mRecHolder'", LinearLayout.class);
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", RelativeLayout.class);
+    target.rvQueue = Utils.findRequiredViewAsType(source, R.id.rv_queue, "field 'rvQueue'", RecyclerView.class);
+    target.mRecHolder = Utils.findRequiredViewAsType(source, R.id.ad_holder_mrec, "field 'mRecHolder'", LinearLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RelativeLayout.class);
   }
 
   @Override

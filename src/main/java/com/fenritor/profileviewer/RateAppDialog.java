@@ -51,24 +51,24 @@ public class RateAppDialog {
 
         // Clears the widget's five built-in captions; the chosen level is shown in ratingText
         // instead.
-        smileRating.a(0, "");
-        smileRating.a(1, "");
-        smileRating.a(2, "");
-        smileRating.a(3, "");
-        smileRating.a(4, "");
+        smileRating.setNameForSmile(0, "");
+        smileRating.setNameForSmile(1, "");
+        smileRating.setNameForSmile(2, "");
+        smileRating.setNameForSmile(3, "");
+        smileRating.setNameForSmile(4, "");
 
         smileRating.setOnRatingSelectedListener((level, reselected) -> onRatingSelected(ratingText, activity, level, reselected));
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.a("");
-        dialogBuilder.a(true);
-        dialogBuilder.b(ratingDialogLayout);
+        dialogBuilder.setTitle("");
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setView(ratingDialogLayout);
 
         // A null listener here only creates the button; the real handler is attached in
         // attachSubmitListener.
-        dialogBuilder.a(R.string.dialog_rate_button_rate, null);
+        dialogBuilder.setPositiveButton(R.string.dialog_rate_button_rate, null);
 
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
 
         // The positive button's listener is replaced once the dialog is shown, so a click without
         // a rating leaves the dialog open instead of auto-dismissing it.
@@ -82,7 +82,7 @@ public class RateAppDialog {
     }
 
     private void attachSubmitListener(SmileRating smileRating, Activity activity, AlertDialog dialog, DialogInterface dialogInterface) {
-        Button okButton = ((AlertDialog) dialogInterface).a(AlertDialog.BUTTON_POSITIVE);
+        Button okButton = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener((v) -> onSubmitRating(smileRating, activity, dialog, v));
     }
 

@@ -99,8 +99,8 @@ public class SearchFragment extends Fragment {
         AdRequest.Builder builder = new AdRequest.Builder();
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T"); // Set max ad content rating
-        com.michaelflisar.gdprdialog.c_2 consent = com.michaelflisar.gdprdialog.a_2.a().c();
-        if (consent != null && !consent.a().a()) {
+        com.michaelflisar.gdprdialog.GDPRConsentState consent = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
+        if (consent != null && !consent.getConsent().isPersonalConsent()) {
             extras.putString("npa", "1"); // Set ad personalization
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
@@ -135,9 +135,9 @@ public class SearchFragment extends Fragment {
     @SuppressLint("CheckResult")
     private void observeSearchBox() {
         // Search as the user types
-        com.d.a.b.a_2.a(etSearchBox)
-                .a(101L, TimeUnit.MILLISECONDS)
-                .a(this::onSearchTextChanged, com.crashlytics.android.a_2::a);
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etSearchBox)
+                .debounce(101L, TimeUnit.MILLISECONDS)
+                .subscribe(this::onSearchTextChanged, com.crashlytics.android.Crashlytics::logException);
     }
 
     /**
@@ -175,9 +175,9 @@ public class SearchFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(this::showSampleProfiles);
             } else {
                 InstagramSearch.getApiService().searchUsers(query.toString(), "15")
-                        .a(io.d.a.b.a_2.a())
-                        .b(io.d.i.a_2.b())
-                        .a(this::showSearchResults, com.crashlytics.android.a_2::a);
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(this::showSearchResults, com.crashlytics.android.Crashlytics::logException);
             }
         } else {
             new Handler(Looper.getMainLooper()).post(this::clearResults);

@@ -21,9 +21,9 @@ public class SearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.svMain = Utils.a(source, R.id.scroll_view, "field 'svMain'", ScrollView.class);
+    target.svMain = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'svMain'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.search_box, "field 'etSearchBox' and method 'handleSearchBoxFocus'");
-    target.etSearchBox = Utils.b(view, R.id.search_box, "field 'etSearchBox'", EditText.class);
+    target.etSearchBox = Utils.castView(view, R.id.search_box, "field 'etSearchBox'", EditText.class);
     // The view is kept so unbind can detach the focus listener after the target fields are
     // cleared.
     searchBoxView = view;
@@ -33,8 +33,8 @@ public class SearchFragment_ViewBinding implements Unbinder {
         target.handleSearchBoxFocus(v, hasFocus);
       }
     });
-    target.rvSearchResult = Utils.a(source, R.id.rv_search_result, "field 'rvSearchResult'", RecyclerView.class);
-    target.mRecHolder = Utils.a(source, R.id.ad_holder_mrec, "field 'mRecHolder'", LinearLayout.class);
+    target.rvSearchResult = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'rvSearchResult'", RecyclerView.class);
+    target.mRecHolder = Utils.findRequiredViewAsType(source, R.id.ad_holder_mrec, "field 'mRecHolder'", LinearLayout.class);
   }
 
   @Override

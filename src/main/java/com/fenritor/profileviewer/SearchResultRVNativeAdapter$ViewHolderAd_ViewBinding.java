@@ -22,11 +22,11 @@ public class SearchResultRVNativeAdapter$ViewHolderAd_ViewBinding implements Unb
       SearchResultRVNativeAdapter.ViewHolderAd target, View source) {
     this.target = target;
 
-    target.adView = Utils.a(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
-    target.icon = Utils.a(source, R.id.ad_icon, "field 'icon'", CircleImageView.class);
-    target.title = Utils.a(source, R.id.ad_title, "field 'title'", TextView.class);
-    target.description = Utils.a(source, R.id.ad_description, "field 'description'", TextView.class);
-    target.action = Utils.a(source, R.id.ad_call_to_action, "field 'action'", Button.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.ad_icon, "field 'icon'", CircleImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.ad_title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.ad_description, "field 'description'", TextView.class);
+    target.action = Utils.findRequiredViewAsType(source, R.id.ad_call_to_action, "field 'action'", Button.class);
   }
 
   @Override

@@ -17,10 +17,10 @@ final class StoragePermissions {
 
     static void requestStoragePermission(final PhotoActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
-            activity.onStoragePermissionGranted();
+            activity.saveToGallery();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
-                activity.showStoragePermissionRationale(new WeakPermissionCallback(activity));
+                activity.showRationaleForStorage(new WeakPermissionCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
             }
@@ -31,12 +31,12 @@ final class StoragePermissions {
         // Results with any other request code are ignored.
         if (requestCode == 0) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onStoragePermissionGranted();
+                activity.saveToGallery();
             } else {
                 // Denied with no rationale allowed means the user chose not to be asked again; a
                 // plain denial calls nothing.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
-                    activity.onStoragePermissionNeverAskAgain();
+                    activity.showNeverAskWarning();
                 }
             }
         }
@@ -55,7 +55,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final PhotoActivity activity = activityRef.get();
             if (activity == null) return;
 

@@ -26,8 +26,8 @@ public class CoinManager {
      * Set when the observable's subscribe callback runs. It stays null until then, so balance
      * changes made earlier are not pushed.
      */
-    private io.d.g_2<Integer> coinsListener;
-    private io.d.f_2<Integer> coinsObservable;
+    private io.reactivex.ObservableEmitter<Integer> coinsListener;
+    private io.reactivex.Observable<Integer> coinsObservable;
 
     private CoinManager() {
 
@@ -37,12 +37,12 @@ public class CoinManager {
         initRealm();
     }
 
-    public io.d.f_2<Integer> getCoinsObservable() {
+    public io.reactivex.Observable<Integer> getCoinsObservable() {
         if (coinsObservable == null) {
-            coinsObservable = io.d.f_2.<Integer>a(emitter -> {
+            coinsObservable = io.reactivex.Observable.<Integer>create(emitter -> {
                 coinsListener = emitter;
             })
-            .f();
+            .share();
         }
         return coinsObservable;
     }
@@ -138,7 +138,7 @@ public class CoinManager {
 
         // The listener receives the balance even when nothing was spent.
         if (coinsListener != null) {
-            coinsListener.a(coinAccount.getCoins());
+            coinsListener.onNext(coinAccount.getCoins());
         }
 
         realm.close();
@@ -157,7 +157,7 @@ public class CoinManager {
         });
 
         if (coinsListener != null) {
-            coinsListener.a(coinAccount.getCoins());
+            coinsListener.onNext(coinAccount.getCoins());
         }
 
         realm.close();

@@ -5,6 +5,6 @@ import com.bumptech.glide.module.AppGlideModule;
 /**
  * Empty AppGlideModule subclass, so Glide's defaults apply unchanged.
  */
-@com.fenritor.profileviewer.helper.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 public class GlideModule extends AppGlideModule {
 }

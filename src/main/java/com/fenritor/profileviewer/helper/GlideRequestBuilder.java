@@ -42,9 +42,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         if (getMutableOptions() instanceof GlideOptions) {
-            this.requestOptions = ((GlideOptions) getMutableOptions()).b(onlyRetrieveFromCache);
+            this.requestOptions = ((GlideOptions) getMutableOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            this.requestOptions = new GlideOptions().apply(this.requestOptions).b(onlyRetrieveFromCache);
+            this.requestOptions = new GlideOptions().apply(this.requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
+        }
+        return this;
+    }
+
+    /**
+     * Uses the same upgrade to GlideOptions as diskCacheStrategy.
+     */
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).skipMemoryCache(skip);
+        } else {
+            this.requestOptions = new GlideOptions().apply(this.requestOptions).skipMemoryCache(skip);
         }
         return this;
     }

@@ -7,9 +7,9 @@ import com.crashlytics.android.Crashlytics;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpClient {
     /**
@@ -19,7 +19,7 @@ public class HttpClient {
     private static final HttpClient INSTANCE = new HttpClient();
     
     private Context context;
-    private x client;
+    private OkHttpClient client;
 
     private HttpClient() {}
 
@@ -30,13 +30,13 @@ public class HttpClient {
     public void init(Context context) {
         this.context = context;
 
-        client = new x.a_2()
-                .a(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .b(false)
-                .a(false)
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .followSslRedirects(false)
+                .followRedirects(false)
+                .build();
     }
 
     /**
@@ -45,14 +45,14 @@ public class HttpClient {
      * exceptions reach the caller.
      */
     public String fetchBody(String url) {
-        aa request = new aa.a_2().a(url).a();
+        Request request = new Request.Builder().url(url).build();
 
         String body = null;
 
         try {
-            ac response = client.a(request).a();
-            if (response.b() == 200) {
-                body = response.g().e();
+            Response response = client.newCall(request).execute();
+            if (response.code() == 200) {
+                body = response.body().string();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -14,11 +14,12 @@ import dev.niekirk.com.instagram4android.requests.InstagramSearchUsernameRequest
 import dev.niekirk.com.instagram4android.requests.payload.InstagramSearchUsernameResult;
 import dev.niekirk.com.instagram4android.requests.payload.InstagramUser;
 
-import g.a.a.h;
-import g.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import io.d.l;
-import io.d.m;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -36,43 +37,43 @@ public class InstagramSearch {
             return apiService;
         }
 
-        n restAdapter = new n.a_2()
-                .a("https://www.instagram.com/web/search/topsearch/")
-                .a(h.a())
-                .a(g.b.a.a_2.a())
-                .a();
-        apiService = restAdapter.a(UserService.class);
+        Retrofit restAdapter = new Retrofit.Builder()
+                .baseUrl(System.getProperty("instagram.url", "https://www.instagram.com/") + "web/search/topsearch/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        apiService = restAdapter.create(UserService.class);
         return apiService;
     }
 
-    public static l<InstagramUser> searchUsers(final String query) {
-        return l.a(emitter -> fetchSearchResults(query, emitter));
+    public static Single<InstagramUser> searchUsers(final String query) {
+        return Single.create(emitter -> fetchSearchResults(query, emitter));
     }
 
-    private static void fetchSearchResults(String query, m e) throws Exception {
+    private static void fetchSearchResults(String query, SingleEmitter e) throws Exception {
         InstagramSearchUsernameResult result = InstagramSession.getInstance().getInstagram().sendRequest(new InstagramSearchUsernameRequest(query));
         // Emits only the user held by the result; exceptions from the request propagate to the
         // caller.
-        e.a(result.getUser());
+        e.onSuccess(result.getUser());
     }
 
-    public static l<List<UserWrapper>> loadSavedProfiles() {
-        return l.a(e -> fetchSavedProfiles(e));
+    public static Single<List<UserWrapper>> loadSavedProfiles() {
+        return Single.create(e -> fetchSavedProfiles(e));
     }
 
-    private static void fetchSavedProfiles(m e) throws Exception {
+    private static void fetchSavedProfiles(SingleEmitter e) throws Exception {
 
         List<UserWrapper> userWrappers = new ArrayList<>();
 
-        Realm realm = Realm.m();
-        RealmResults<Token> tokens = realm.a(Token.class).a();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Token> tokens = realm.where(Token.class).findAll();
+        realm.beginTransaction();
         for (Token t : tokens) {
-            // The username is read before l() is called on the token.
+            // The username is read before deleteFromRealm() is called on the token.
             String username = t.getValue();
-            t.l();
+            t.deleteFromRealm();
 
-            String profileUrl = String.format("https://www.instagram.com/%s/", username);
+            String profileUrl = String.format("%s%s/", System.getProperty("instagram.url", "https://www.instagram.com/"), username);
             String content = HttpClient.getInstance().fetchBody(profileUrl);
 
             // Profiles whose page comes back empty are skipped, so the emitted list can be shorter
@@ -118,20 +119,20 @@ public class InstagramSearch {
             }
 
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
 
         // Emits the list even when empty.
-        e.a(userWrappers);
+        e.onSuccess(userWrappers);
     }
 
-    public static l<User> fetchProfile(User user) {
-        return l.a(e -> fetchProfileImage(user, e));
+    public static Single<User> fetchProfile(User user) {
+        return Single.create(e -> fetchProfileImage(user, e));
     }
 
-    private static void fetchProfileImage(User user, m e) throws Exception {
+    private static void fetchProfileImage(User user, SingleEmitter e) throws Exception {
 
-        String profileUrl = String.format("https://www.instagram.com/%s/", user.getUsername());
+        String profileUrl = String.format("%s%s/", System.getProperty("instagram.url", "https://www.instagram.com/"), user.getUsername());
         String content = HttpClient.getInstance().fetchBody(profileUrl);
 
         if (!TextUtils.isEmpty(content)) {
@@ -149,7 +150,7 @@ public class InstagramSearch {
         }
 
         // The user is emitted even when no picture URL was found, keeping its previous value.
-        e.a(user);
+        e.onSuccess(user);
     }
 
 }

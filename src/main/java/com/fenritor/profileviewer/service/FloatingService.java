@@ -163,12 +163,12 @@ public class FloatingService extends Service {
         // Each getDefaultInstance call must be balanced by a close, so the instance is closed
         // right after the write.
         Realm realm = Realm.getDefaultInstance();
-        realm.a(realm1 -> saveClipItem(token, realm1));
+        realm.executeTransaction(realm1 -> saveClipItem(token, realm1));
         realm.close();
     }
 
     private static void saveClipItem(Token token, Realm realm1) {
-        Token managedToken = realm1.a(token);
+        Token managedToken = realm1.copyToRealm(token);
     }
 
     private void openMainActivity(Context context) {

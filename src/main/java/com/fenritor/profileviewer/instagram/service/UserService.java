@@ -10,5 +10,5 @@ public interface UserService {
      * Relative path resolved against the Retrofit base URL; count is sent as a string query value.
      */
     @GET("./?context=user")
-    io.d.f_2<UsersResponse> searchUsers(@Query("query") String username, @Query("count") String count);
+    io.reactivex.Observable<UsersResponse> searchUsers(@Query("query") String username, @Query("count") String count);
 }

@@ -1,0 +1,20 @@
+package com.crashlytics.android;
+
+import android.util.Log;
+
+/** Stand-in for Crashlytics: writes messages and exceptions to the Android log instead of reporting them. */
+public final class Crashlytics {
+
+    private static final String TAG = "Crashlytics";
+
+    private Crashlytics() {
+    }
+
+    public static void log(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e(TAG, "Logged exception", throwable);
+    }
+}

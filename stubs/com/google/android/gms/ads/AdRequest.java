@@ -1,0 +1,21 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/** Stand-in for AdMob's AdRequest: placeholder ads ignore the request's extras. */
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.ads.formats;
+
+/** Stand-in for AdMob's NativeAdOptions: placeholder ads ignore the options. */
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+
+        public Builder setAdChoicesPlacement(int placement) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package mehdi.sakout.fancybuttons;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+/** Stand-in for FancyButton: a plain button. */
+public class FancyButton extends AppCompatButton {
+
+    public FancyButton(Context context) {
+        super(context);
+    }
+
+    public FancyButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
