@@ -76,6 +76,8 @@ public abstract class AppTest {
         setStatic(Appodeal.class, "nativeCallbacks", null);
         setStatic(Appodeal.class, "rewardedVideoCallbacks", null);
         setStatic(ClipboardService.class, "running", false);
+        // ButterKnife's click debounce is static: a click left pending by an earlier test would block the next.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {
