@@ -1,3 +1,4 @@
+/** Stand-in for PermissionsDispatcher's PermissionUtils: permission checks through the support library. */
 package permissions.dispatcher;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-/** Stand-in for PermissionsDispatcher's PermissionUtils: permission checks through the support library. */
 public final class PermissionUtils {
 
     private PermissionUtils() {

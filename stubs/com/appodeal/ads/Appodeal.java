@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Appodeal SDK: serves placeholder ads. Ad types are bit flags; state is static for
+ * the process, as in the real SDK. Load and video callbacks are posted to the main looper.
+ */
 package com.appodeal.ads;
 
 import android.app.Activity;
@@ -13,10 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Appodeal SDK: serves placeholder ads. Ad types are bit flags; state is static for
- * the process, as in the real SDK. Load and video callbacks are posted to the main looper.
- */
 public final class Appodeal {
 
     public static final int INTERSTITIAL = 3;

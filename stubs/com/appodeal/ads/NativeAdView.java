@@ -1,3 +1,4 @@
+/** Stand-in for Appodeal's NativeAdView: holds the asset views and the ad registered on them. */
 package com.appodeal.ads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for Appodeal's NativeAdView: holds the asset views and the ad registered on them. */
 public class NativeAdView extends FrameLayout {
 
     private NativeIconView iconView;

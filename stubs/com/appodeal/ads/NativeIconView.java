@@ -1,10 +1,10 @@
+/** Stand-in for Appodeal's NativeIconView: a plain ImageView (placeholder ads have no icon). */
 package com.appodeal.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for Appodeal's NativeIconView: a plain ImageView (placeholder ads have no icon). */
 public class NativeIconView extends ImageView {
 
     public NativeIconView(Context context) {

@@ -1,8 +1,8 @@
+/** Stand-in for Crashlytics: writes messages and exceptions to the Android log instead of reporting them. */
 package com.crashlytics.android;
 
 import android.util.Log;
 
-/** Stand-in for Crashlytics: writes messages and exceptions to the Android log instead of reporting them. */
 public final class Crashlytics {
 
     private static final String TAG = "Crashlytics";

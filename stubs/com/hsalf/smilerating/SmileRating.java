@@ -1,3 +1,7 @@
+/**
+ * Stand-in for SmileRating: a row of five tappable text smileys (terrible to great) with a caption
+ * under each. The picked smiley is drawn at full opacity, the others faded.
+ */
 package com.hsalf.smilerating;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for SmileRating: a row of five tappable text smileys (terrible to great) with a caption
- * under each. The picked smiley is drawn at full opacity, the others faded.
- */
 public class SmileRating extends LinearLayout {
 
     private static final String[] FACES = {":(", "=(", ":|", ":)", ":D"};

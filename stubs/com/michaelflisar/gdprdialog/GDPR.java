@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the GDPR dialog library: keeps the user's consent in SharedPreferences and asks for it
+ * with a simple dialog. Callbacks are called directly on the calling thread.
+ */
 package com.michaelflisar.gdprdialog;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
 
-/**
- * Stand-in for the GDPR dialog library: keeps the user's consent in SharedPreferences and asks for it
- * with a simple dialog. Callbacks are called directly on the calling thread.
- */
 public class GDPR {
 
     private static final GDPR INSTANCE = new GDPR();

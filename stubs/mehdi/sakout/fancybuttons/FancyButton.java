@@ -1,10 +1,10 @@
+/** Stand-in for FancyButton: a plain button. */
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-/** Stand-in for FancyButton: a plain button. */
 public class FancyButton extends AppCompatButton {
 
     public FancyButton(Context context) {

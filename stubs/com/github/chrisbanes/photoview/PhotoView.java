@@ -1,10 +1,10 @@
+/** Stand-in for PhotoView: a plain image view without zoom. */
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-/** Stand-in for PhotoView: a plain image view without zoom. */
 public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context) {

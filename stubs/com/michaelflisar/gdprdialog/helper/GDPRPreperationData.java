@@ -1,8 +1,8 @@
+/** Stand-in for the GDPR dialog library's data gathered before the dialog is shown. */
 package com.michaelflisar.gdprdialog.helper;
 
 import com.michaelflisar.gdprdialog.GDPRLocation;
 
-/** Stand-in for the GDPR dialog library's data gathered before the dialog is shown. */
 public class GDPRPreperationData {
 
     private final GDPRLocation location;

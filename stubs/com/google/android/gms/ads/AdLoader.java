@@ -1,3 +1,4 @@
+/** Stand-in for AdMob's AdLoader: serves placeholder native ads, each delivered on the main looper. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Stand-in for AdMob's AdLoader: serves placeholder native ads, each delivered on the main looper. */
 public class AdLoader {
 
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;

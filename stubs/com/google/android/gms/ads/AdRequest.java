@@ -1,8 +1,8 @@
+/** Stand-in for AdMob's AdRequest: placeholder ads ignore the request's extras. */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-/** Stand-in for AdMob's AdRequest: placeholder ads ignore the request's extras. */
 public class AdRequest {
 
     private AdRequest() {

@@ -1,3 +1,4 @@
+/** Stand-in for AdMob's banner AdView: loadAd shows a grey placeholder reading "Ad". */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Stand-in for AdMob's banner AdView: loadAd shows a grey placeholder reading "Ad". */
 public class AdView extends FrameLayout {
 
     private AdSize adSize;

@@ -1,8 +1,8 @@
+/** Stand-in for AdMob's MobileAds: placeholder ads need no set-up. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for AdMob's MobileAds: placeholder ads need no set-up. */
 public class MobileAds {
 
     private MobileAds() {

@@ -1,8 +1,8 @@
+/** Stand-in for AdMob's NativeAd base class. */
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for AdMob's NativeAd base class. */
 public abstract class NativeAd {
 
     public abstract static class Image {

@@ -1,3 +1,4 @@
+/** Stand-in for AdMob's UnifiedNativeAdView: holds the asset views and the ad shown in them. */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for AdMob's UnifiedNativeAdView: holds the asset views and the ad shown in them. */
 public class UnifiedNativeAdView extends FrameLayout {
 
     private View iconView;
