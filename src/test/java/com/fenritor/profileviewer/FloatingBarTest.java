@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,8 +36,8 @@ public class FloatingBarTest extends ScreenTest {
     private static final String ALICE = "https://www.instagram.com/alice/";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void copy(String text) {
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
+    private void copyAndIdle(String text) {
+        copy(text);
         idle();
     }
 
@@ -61,20 +59,20 @@ public class FloatingBarTest extends ScreenTest {
     public void copiedLinkShowsBarThatQueuesTheNameAndOpensTheQueue() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = start();
-        copy(ALICE);
+        copyAndIdle(ALICE);
         bar().findViewById(R.id.add).performClick();
         assertNull(bar());
         assertEquals(asList("alice"), queued());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        copy("https://www.instagram.com/bob/?hl=en");
+        copyAndIdle("https://www.instagram.com/bob/?hl=en");
         bar().findViewById(R.id.show).performClick();
-        copy("http://instagram.com/alina/");
+        copyAndIdle("http://instagram.com/alina/");
         bar().findViewById(R.id.icon).performClick();
         assertNull(bar());
         assertEquals(asList("alice", "bob", "alina"), queued());
         assertEquals("service", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
-        copy(ALICE);
+        copyAndIdle(ALICE);
         bar().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertNull(bar());
         assertEquals(3, queued().size());
@@ -90,9 +88,9 @@ public class FloatingBarTest extends ScreenTest {
     public void clipboardServiceStartsTheBarServiceWhichStopsWhenDone() {
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(ClipboardService.class).create();
-        copy("https://www.instagram.com/p/Bx1yz/");
+        copyAndIdle("https://www.instagram.com/p/Bx1yz/");
         assertNull(shadowOf(app).getNextStartedService());
-        copy(ALICE);
+        copyAndIdle(ALICE);
         Intent intent = shadowOf(app).getNextStartedService();
         FloatingService service = Robolectric.buildService(FloatingService.class, intent).create().get();
         bar().findViewById(R.id.add).performClick();
@@ -103,7 +101,7 @@ public class FloatingBarTest extends ScreenTest {
     @Test
     public void withoutOverlayPermissionNoBarAndTheQueueWarningOpensSettings() {
         MainActivity activity = start();
-        copy(ALICE);
+        copyAndIdle(ALICE);
         assertNull(bar());
         View warning = page(activity, QueueFragment.class).findViewById(R.id.warning);
         assertEquals(View.GONE, warning.getVisibility());

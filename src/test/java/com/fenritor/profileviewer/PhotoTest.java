@@ -13,9 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -68,14 +65,6 @@ public class PhotoTest extends AppTest {
         return photo;
     }
 
-    static View row(RecyclerView list, String username) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.username);
-            if (name != null && username.equals(name.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     static View menuButton(Activity activity, int text) {
         return find(activity.getWindow().getDecorView(), activity.getString(text));
     }
@@ -103,8 +92,7 @@ public class PhotoTest extends AppTest {
 
     @Test
     public void viewingAPhotoFromSearchQueueAndHistorySpendsTwoCoins() throws Exception {
-        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/bob/"));
+        copy("https://www.instagram.com/bob/");
         MainActivity main = startMain();
         PhotoActivity photo = openFromSearch(main, "alice");
         assertTrue(new File(photo.getCacheDir(), "alice.png").isFile());

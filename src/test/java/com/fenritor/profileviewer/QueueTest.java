@@ -2,7 +2,6 @@ package com.fenritor.profileviewer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -59,10 +58,6 @@ public class QueueTest extends AppTest {
 
     static ClipboardManager clipboard() {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-    }
-
-    static void copy(String text) {
-        clipboard().setPrimaryClip(ClipData.newPlainText("", text));
     }
 
     static String clipboardText() {

@@ -3,7 +3,6 @@ package com.fenritor.profileviewer;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -44,13 +43,5 @@ abstract class ScreenTest extends AppTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View row(ViewGroup list, String username) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View name = list.getChildAt(i).findViewById(R.id.username);
-            if (name != null && username.equals(((TextView) name).getText().toString())) return list.getChildAt(i);
-        }
-        return null;
     }
 }
