@@ -30,6 +30,11 @@ public class InstagramSearch {
 
     private static UserService apiService;
 
+    /** The Instagram address; the system property instagram.url points it elsewhere. */
+    private static String instagramUrl() {
+        return System.getProperty("instagram.url", "https://www.instagram.com/");
+    }
+
     public static UserService getApiService() {
 
         // Built on first call and reused afterwards.
@@ -38,7 +43,7 @@ public class InstagramSearch {
         }
 
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl(System.getProperty("instagram.url", "https://www.instagram.com/") + "web/search/topsearch/")
+                .baseUrl(instagramUrl() + "web/search/topsearch/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -73,7 +78,7 @@ public class InstagramSearch {
             String username = t.getValue();
             t.deleteFromRealm();
 
-            String profileUrl = String.format("%s%s/", System.getProperty("instagram.url", "https://www.instagram.com/"), username);
+            String profileUrl = String.format("%s%s/", instagramUrl(), username);
             String content = HttpClient.getInstance().fetchBody(profileUrl);
 
             // Profiles whose page comes back empty are skipped, so the emitted list can be shorter
@@ -132,7 +137,7 @@ public class InstagramSearch {
 
     private static void fetchProfileImage(User user, SingleEmitter e) throws Exception {
 
-        String profileUrl = String.format("%s%s/", System.getProperty("instagram.url", "https://www.instagram.com/"), user.getUsername());
+        String profileUrl = String.format("%s%s/", instagramUrl(), user.getUsername());
         String content = HttpClient.getInstance().fetchBody(profileUrl);
 
         if (!TextUtils.isEmpty(content)) {
