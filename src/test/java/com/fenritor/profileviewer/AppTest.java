@@ -8,7 +8,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -55,7 +59,6 @@ public abstract class AppTest {
     public static void startInstagram() throws Exception {
         if (instagram == null) {
             usersFile = Files.createTempFile("users", ".json");
-            Files.write(usersFile, USERS.getBytes(StandardCharsets.UTF_8));
             instagram = new InstagramServer(usersFile, 0);
             instagram.start();
         }
@@ -65,6 +68,7 @@ public abstract class AppTest {
     @Before
     public void newProcess() throws Exception {
         System.clearProperty("firestore.data");
+        Files.write(usersFile, USERS.getBytes(StandardCharsets.UTF_8));
         for (Class<?> singleton : new Class<?>[]{InstagramSession.class, CoinManager.class,
                 RateHelper.class, RateAppDialog.class, CoinDialog.class}) {
             Field instance = singleton.getDeclaredField("INSTANCE");
@@ -111,6 +115,21 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Answers the dialog on top (the consent dialog at the first start) with the given button. */
+    static void consent(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Makes an app that handles the intent installed. */
+    static void install(Intent intent, String packageName, String activityName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     static void copy(String text) {

@@ -14,9 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -199,12 +197,8 @@ public class PhotoTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(photo).getNextStartedActivity());
 
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.instagram.android";
-        info.activityInfo.name = "com.instagram.android.Main";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), info);
+        install(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"),
+                "com.instagram.android", "com.instagram.android.Main");
         queueButton.performClick();
         Intent fromQueue = shadowOf(main).getNextStartedActivity();
         photoButton.performClick();
@@ -225,17 +219,13 @@ public class PhotoTest extends AppTest {
         ((EditText) main.findViewById(R.id.search_box)).setText("ali");
         waitFor("two results", () -> list.getChildCount() == 2);
         Files.write(usersFile, "not json".getBytes(StandardCharsets.UTF_8));
-        try {
-            ((EditText) main.findViewById(R.id.search_box)).setText("alin");
-            waitFor("search error", () -> ShadowLog.getLogsForTag("Crashlytics").stream()
-                    .anyMatch(l -> l.throwable instanceof HttpException && ((HttpException) l.throwable).code() == 500));
-            assertEquals(2, list.getChildCount());
-            photo.btnGetHD.performClick();
-            waitFor("HD error", () -> photo.pBar.getVisibility() == View.GONE);
-            assertEquals(View.VISIBLE, photo.btnGetHD.getVisibility());
-            assertEquals(8, CoinManager.getInstance().getCoins());
-        } finally {
-            Files.write(usersFile, USERS.getBytes(StandardCharsets.UTF_8));
-        }
+        ((EditText) main.findViewById(R.id.search_box)).setText("alin");
+        waitFor("search error", () -> ShadowLog.getLogsForTag("Crashlytics").stream()
+                .anyMatch(l -> l.throwable instanceof HttpException && ((HttpException) l.throwable).code() == 500));
+        assertEquals(2, list.getChildCount());
+        photo.btnGetHD.performClick();
+        waitFor("HD error", () -> photo.pBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, photo.btnGetHD.getVisibility());
+        assertEquals(8, CoinManager.getInstance().getCoins());
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -44,11 +42,7 @@ public class RateTest extends ScreenTest {
     public void lowRatingSendsFeedbackMailAndALaterReturnIsRewarded() {
         activity = start();
         consent(AlertDialog.BUTTON_POSITIVE);
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        mail.activityInfo.name = "com.example.mail.Compose";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        install(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), "com.example.mail", "com.example.mail.Compose");
         AlertDialog dialog = rateDialogOnReturn();
         assertTrue(dialog.isShowing());
         rate(dialog, 3);

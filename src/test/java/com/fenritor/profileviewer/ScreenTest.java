@@ -1,13 +1,11 @@
 package com.fenritor.profileviewer;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -26,11 +24,6 @@ abstract class ScreenTest extends AppTest {
         main.pause();
         ShadowSystemClock.advanceBy(Duration.ofMillis(afterMillis));
         main.resume();
-        idle();
-    }
-
-    static void consent(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 
