@@ -44,6 +44,7 @@ public class HistoryFragment extends Fragment {
 
     private HistoryRVAdapter adapter;
     private Realm realm;
+    private io.reactivex.disposables.Disposable balanceSubscription;
 
     private int nativeAdCount = 1;
 
@@ -93,8 +94,8 @@ public class HistoryFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     private void loadBalance() {
-        // The returned subscription is not kept. Each emission updates the balance text.
-        CoinManager.getInstance().getCoinsObservable()
+        // The subscription is disposed in onDestroy. Each emission updates the balance text.
+        balanceSubscription = CoinManager.getInstance().getCoinsObservable()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::showBalance, com.crashlytics.android.Crashlytics::logException);
@@ -177,6 +178,7 @@ public class HistoryFragment extends Fragment {
         // Detach the adapter before closing the realm so the list never binds data from a closed
         // instance.
         rvHistory.setAdapter(null);
+        balanceSubscription.dispose();
         realm.close();
     }
 

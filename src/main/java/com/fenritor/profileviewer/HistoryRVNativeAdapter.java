@@ -22,6 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.realm.Realm;
 import io.realm.RealmRecyclerViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,10 +75,14 @@ public class HistoryRVNativeAdapter extends RealmRecyclerViewAdapter {
 
   }
 
-  private int adInterval;
+  private int adInterval = 4;
   private int adOffset;
-  private List<NativeAd> listener;
+  private List<NativeAd> listener = new ArrayList<>();
   private OnHistoryItemClickListener listener2;
+
+  public void setOnItemClickListener(OnHistoryItemClickListener listener2) {
+    this.listener2 = listener2;
+  }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

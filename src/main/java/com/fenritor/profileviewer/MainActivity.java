@@ -236,7 +236,8 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
   }
 
   private void updateQueueBadge() {
-    RealmResults<Token> queueItems = Realm.getDefaultInstance()
+    Realm realm = Realm.getDefaultInstance();
+    RealmResults<Token> queueItems = realm
         .where(Token.class)
         .findAll();
 
@@ -246,15 +247,16 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
       tabLayout.getTabAt(1)
           .select();
     }
+    realm.close();
   }
 
   private void checkClipboardOnResume() {
     String text = ClipboardHelper.getClipboardText(this);
-    // Clearing the clipboard after reading it keeps the same text from being queued again on the
-    // next resume.
-    ClipboardHelper.copyToClipboard(this, "");
     String username = InstagramUrlParser.extractUsername(text);
     if (!TextUtils.isEmpty(username)) {
+      // Clearing the clipboard after queueing keeps the same link from being queued again on the
+      // next resume.
+      ClipboardHelper.copyToClipboard(this, "");
       saveQueueItem(username);
     }
   }

@@ -166,8 +166,8 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         com.michaelflisar.gdprdialog.GDPRConsentState consentState = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
         if(consentState != null && !consentState.getConsent().isPersonalConsent()){
             extras.putString("npa", "1");
-            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
     }

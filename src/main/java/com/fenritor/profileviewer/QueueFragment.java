@@ -93,8 +93,8 @@ public class QueueFragment extends Fragment {
 		com.michaelflisar.gdprdialog.GDPRConsentState consentState = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
 		if(consentState != null && !consentState.getConsent().isPersonalConsent()){
 			extras.putString("npa", "1");
-			adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		}
+		adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		AdRequest adRequest = adRequestBuilder.build();
 
 		adView = new AdView(getContext());
@@ -137,7 +137,7 @@ public class QueueFragment extends Fragment {
 			InstagramSearch.loadSavedProfiles()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeOn(Schedulers.io())
-					.subscribe(this::onProfilesLoaded, QueueFragment::onLoadError);
+					.subscribe(this::onProfilesLoaded, this::onLoadError);
 		}
 		r.close();
 	}
@@ -147,8 +147,9 @@ public class QueueFragment extends Fragment {
 		hideProgress();
 	}
 
-	private static void onLoadError(Throwable error) throws Exception {
+	private void onLoadError(Throwable error) throws Exception {
 		Crashlytics.logException(error);
+		hideProgress();
 	}
 
 	private void showProgress() {

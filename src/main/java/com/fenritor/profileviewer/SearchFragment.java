@@ -102,8 +102,8 @@ public class SearchFragment extends Fragment {
         com.michaelflisar.gdprdialog.GDPRConsentState consent = com.michaelflisar.gdprdialog.GDPR.getInstance().getConsentState();
         if (consent != null && !consent.getConsent().isPersonalConsent()) {
             extras.putString("npa", "1"); // Set ad personalization
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest request = builder.build();
         adLoader.loadAds(request, 4);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import com.fenritor.profileviewer.helper.CoinManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +67,19 @@ public class HistoryTest extends ScreenTest {
         row(list, "bob").findViewById(R.id.delete).performClick();
         idle();
         assertEquals(asList("Ad", "alice"), rows(list));
+
+        int errors = crashlyticsErrors();
+        main.pause().stop().destroy();
+        CoinManager.getInstance().addCoins(1);
+        idle();
+        assertEquals(errors, crashlyticsErrors());
+    }
+
+    private static int crashlyticsErrors() {
+        int errors = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
+            if (item.type == Log.ERROR) errors++;
+        }
+        return errors;
     }
 }

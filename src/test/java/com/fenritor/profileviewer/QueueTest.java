@@ -1,6 +1,7 @@
 package com.fenritor.profileviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,13 +33,13 @@ public class QueueTest extends AppTest {
     final CountDownLatch gate = new CountDownLatch(1);
     HttpServer pages;
 
-    /** Serves the stand-in's profile pages once the gate opens, without the given text. */
-    void servePagesWithout(String drop) throws Exception {
+    /** Serves the stand-in's profile pages once the gate opens, with the given text replaced. */
+    void servePages(String from, String to) throws Exception {
         pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pages.createContext("/", ex -> {
             try (InputStream in = new URL(instagram.url() + ex.getRequestURI().getPath().substring(1)).openStream()) {
                 gate.await(10, TimeUnit.SECONDS);
-                byte[] page = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace(drop, "").getBytes(StandardCharsets.UTF_8);
+                byte[] page = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace(from, to).getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, page.length);
                 ex.getResponseBody().write(page);
             } catch (InterruptedException e) {
@@ -74,7 +75,7 @@ public class QueueTest extends AppTest {
 
     @Test
     public void copiedProfileLinksAreQueuedAndListed() throws Exception {
-        servePagesWithout("");
+        servePages(".png\"", ".png?size\\u003d150\"");
         copy("https://www.instagram.com/alice/");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -90,6 +91,9 @@ public class QueueTest extends AppTest {
         assertEquals("Alice & Archer", firstRow(list, R.id.name));
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(0, queued());
+        list.getChildAt(0).performClick();
+        assertEquals(instagram.url() + "pics/alice.png?size=150",
+                shadowOf(main).getNextStartedActivity().getStringExtra("profileUrl"));
 
         tabs.getTabAt(0).select();
         copy("http://instagram.com/bob/");
@@ -102,14 +106,14 @@ public class QueueTest extends AppTest {
         controller.pause().resume();
         idle();
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertEquals("", clipboardText());
+        assertEquals("https://www.instagram.com/p/XYZ/", clipboardText());
         assertEquals(0, queued());
         assertEquals("bob", firstRow(list, R.id.username));
     }
 
     @Test
     public void profilePageWithoutAMarkerDropsTheProfile() throws Exception {
-        servePagesWithout("\"profilePage_");
+        servePages("\"profilePage_", "");
         gate.countDown();
         copy("https://www.instagram.com/alice/");
         MainActivity main = startMain();

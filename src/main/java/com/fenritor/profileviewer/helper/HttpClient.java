@@ -49,8 +49,7 @@ public class HttpClient {
 
         String body = null;
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.code() == 200) {
                 body = response.body().string();
             }

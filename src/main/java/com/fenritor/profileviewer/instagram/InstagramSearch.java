@@ -115,7 +115,7 @@ public class InstagramSearch {
             if (posPk >= pkPart.length() && posEnd > 0 && posFullName >= namePart.length() && posFullNameEnd > 0 && posImg >= imgPart.length() && posImgEnd > 0 && posVerified >= verifiedPart.length() && posVerifiedEnd > 0) {
                 String pk = content.substring(posPk, posEnd);
                 String fullName = StringHelper.decode(content.substring(posFullName, posFullNameEnd));
-                String imgUrl = content.substring(posImg, posImgEnd);
+                String imgUrl = StringHelper.decode(content.substring(posImg, posImgEnd));
                 // The "is_verified" value feeds the isPrivate flag of the wrapper.
                 boolean isPrivate = content.substring(posVerified, posVerifiedEnd).equalsIgnoreCase(("true"));
 

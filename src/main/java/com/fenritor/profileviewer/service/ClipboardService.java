@@ -80,11 +80,11 @@ public class ClipboardService extends Service {
         restartOnOldSdk();
     }
 
-    // Before Oreo, starts the floating service once more when this service goes away.
+    // Before Oreo, starts this service once more when it goes away.
     private void restartOnOldSdk() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
-                Intent intent = new Intent(this, FloatingService.class);
+                Intent intent = new Intent(this, ClipboardService.class);
                 startService(intent);
             } catch (Exception e) {
                 Crashlytics.logException(e);
