@@ -1,6 +1,5 @@
 package com.fenritor.profileviewer;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +91,6 @@ public class HistoryFragment extends Fragment {
         openItem(item);
     }
 
-    @SuppressLint("CheckResult")
     private void loadBalance() {
         // The subscription is disposed in onDestroy. Each emission updates the balance text.
         balanceSubscription = CoinManager.getInstance().getCoinsObservable()

@@ -68,18 +68,14 @@ public class HistoryTest extends ScreenTest {
         idle();
         assertEquals(asList("Ad", "alice"), rows(list));
 
-        int errors = crashlyticsErrors();
+        long errors = crashlyticsErrors();
         main.pause().stop().destroy();
         CoinManager.getInstance().addCoins(1);
         idle();
         assertEquals(errors, crashlyticsErrors());
     }
 
-    private static int crashlyticsErrors() {
-        int errors = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
-            if (item.type == Log.ERROR) errors++;
-        }
-        return errors;
+    private static long crashlyticsErrors() {
+        return ShadowLog.getLogsForTag("Crashlytics").stream().filter(l -> l.type == Log.ERROR).count();
     }
 }
