@@ -112,8 +112,8 @@ public class HistoryFragment extends Fragment {
         // With no attached activity, no ad calls are made, but the premium check below still runs.
         if (activity != null) {
 
-            Appodeal.show(activity, 64);
-            Appodeal.cache(activity, 512);
+            Appodeal.show(activity, Appodeal.BANNER_VIEW);
+            Appodeal.cache(activity, Appodeal.NATIVE);
 
             Appodeal.setNativeCallbacks(new NativeCallbacks() {
 
@@ -127,7 +127,7 @@ public class HistoryFragment extends Fragment {
                 @Override
                 public void onNativeFailedToLoad() {
                     // Every load failure starts another cache request with the same arguments.
-                    Appodeal.cache(activity, 512);
+                    Appodeal.cache(activity, Appodeal.NATIVE);
                 }
 
                 @Override

@@ -147,11 +147,11 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
     Appodeal.disableNetwork(this, "flurry");
 
     Appodeal.setRequiredNativeMediaAssetType(Native.MediaAssetType.ICON);
-    Appodeal.setAutoCache(4, true);
-    Appodeal.setAutoCache(256, true);
-    Appodeal.setAutoCache(3, false);
-    Appodeal.setAutoCache(512, false);
-    Appodeal.setAutoCache(128, true);
+    Appodeal.setAutoCache(Appodeal.BANNER, true);
+    Appodeal.setAutoCache(Appodeal.MREC, true);
+    Appodeal.setAutoCache(Appodeal.INTERSTITIAL, false);
+    Appodeal.setAutoCache(Appodeal.NATIVE, false);
+    Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, true);
 
     Appodeal.setMrecViewId(R.id.ad_appodeal_mrec);
     Appodeal.setBannerViewId(R.id.ad_appodeal_banner);
@@ -340,8 +340,8 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
   @Override
   public void onResume() {
     super.onResume();
-    Appodeal.onResume(this, 4);
-    Appodeal.onResume(this, 256);
+    Appodeal.onResume(this, Appodeal.BANNER);
+    Appodeal.onResume(this, Appodeal.MREC);
     startClipboardService();
     // This runs before updateQueueBadge, so a username just copied is already stored and selects
     // the queue tab on this same resume.

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -181,7 +182,7 @@ public class QueueFragment extends Fragment {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@OnClick(R.id.warning)
 	protected void handleOverlayPermissionWarningClick() {
 		Context context = getContext();

@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment {
     private void loadAds() {
         adLoader = new AdLoader.Builder(getContext(), getString(R.string.admob_native_id_search))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
-                        .setAdChoicesPlacement(1)
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                         .build())
                 .forUnifiedNativeAd(this::addNativeAd)
                 .withAdListener(new AdListener() {
@@ -126,7 +126,7 @@ public class SearchFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             loadAds();
-            Appodeal.show(activity, 256);
+            Appodeal.show(activity, Appodeal.MREC);
         }
         if (App.adsRemoved)
             mRecHolder.setVisibility(View.GONE);

@@ -13,10 +13,10 @@ public class DeviceUtils {
      * The threshold is API 25, so API 24 devices return false.
      */
     public static boolean isNougatOrAbove() {
-        return Build.VERSION.SDK_INT >= 25;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
     public static boolean isOreoOrAbove() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

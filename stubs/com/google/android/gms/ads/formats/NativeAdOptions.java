@@ -3,6 +3,8 @@ package com.google.android.gms.ads.formats;
 /** Stand-in for AdMob's NativeAdOptions: placeholder ads ignore the options. */
 public class NativeAdOptions {
 
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
     private NativeAdOptions() {
     }
 
