@@ -150,8 +150,8 @@ public class HistoryFragment extends Fragment {
     }
 
     private void openItem(SavedUser savedUser) {
-        // Opening a profile needs follow coins; otherwise the coin dialog is shown.
-        if (CoinManager.getInstance().hasFollowCoins()) {
+        // Opening a profile needs view coins; otherwise the coin dialog is shown.
+        if (CoinManager.getInstance().hasViewCoins()) {
             openPhotoActivity(savedUser.getPk(), savedUser.getUsername());
         } else {
             CoinDialog.getInstance().show(getActivity());

@@ -348,7 +348,7 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
     checkClipboardOnResume();
     updateQueueBadge();
 
-    RateAppDialog.getInstance().showPendingPrompt();
+    RateAppDialog.getInstance().checkReturnFromRating();
 
     RateHelper.getInstance().checkReturnFromInstagram();
     boolean showRateDialog =

@@ -126,7 +126,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         setTitle(username);
         user = new User(userId, username, fullName, profileUrl, isVerified);
 
-        // This branch skips the remote fetch and the follow-coin charge and takes the picture URL
+        // This branch skips the remote fetch and the view-coin charge and takes the picture URL
         // from SampleProfiles by userId.
         if(App.adsRemoved) {
             downloadPhoto("testuser", SampleProfiles.findProfile(userId).getProfilePicUrl());
@@ -144,13 +144,13 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     /**
-     * Runs only on success, so follow coins are spent only once the profile arrived. The loading
+     * Runs only on success, so view coins are spent only once the profile arrived. The loading
      * state stays on until the download callback calls hideLoading.
      */
     private void onProfileLoaded(User user) throws Exception {
         saveToHistory(user);
         downloadPhoto(user.getUsername(), user.getProfilePicUrl());
-        CoinManager.getInstance().spendFollowCoins();
+        CoinManager.getInstance().spendViewCoins();
     }
 
     private void onProfileError(Throwable error) throws Exception {
@@ -191,13 +191,13 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     /**
-     * The loading flag blocks a second lookup while one is in flight. With no rate coins the coin
+     * The loading flag blocks a second lookup while one is in flight. With no HD coins the coin
      * dialog opens instead.
      */
     @SuppressLint("CheckResult")
     @OnClick(R.id.get_hd)
     protected void handleGetHD() {
-        if(CoinManager.getInstance().hasRateCoins()) {
+        if(CoinManager.getInstance().hasHdCoins()) {
             if(!loading) {
                 showLoading();
                 InstagramSearch
@@ -215,14 +215,14 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     /**
-     * hdFetched makes every later hideLoading hide the HD button. Rate coins are spent only after
+     * hdFetched makes every later hideLoading hide the HD button. HD coins are spent only after
      * the lookup succeeded.
      */
     private void onHdUserLoaded(InstagramUser user) throws Exception {
         hdFetched = true;
         Prefs.getInstance().setShowRateDialog(true);
         downloadPhoto(user.getUsername(), user.getHd_profile_pic_url_info().getUrl());
-        CoinManager.getInstance().spendRateCoins();
+        CoinManager.getInstance().spendHdCoins();
     }
     
     private void onHdError(Throwable error) throws Exception {
@@ -247,7 +247,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
      */
     private void requestDownload() {
         if(filePath == null) return;
-        if(CoinManager.getInstance().hasLikeCoins()) {
+        if(CoinManager.getInstance().hasSaveCoins()) {
             StoragePermissions.requestStoragePermission(this);
         } else {
             CoinDialog.getInstance().show(this);
@@ -280,7 +280,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     }
 
     /**
-     * The folder is created first so the unique path has a parent to write into. Like coins are
+     * The folder is created first so the unique path has a parent to write into. Save coins are
      * spent only after the copy succeeded. The media scan makes the new file show in the gallery.
      */
     protected void saveToGallery() {
@@ -289,7 +289,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         try (FileChannel src = new FileInputStream(filePath).getChannel();
              FileChannel dest = new FileOutputStream(newPath).getChannel()) {
             src.transferTo(0, src.size(), dest);
-            CoinManager.getInstance().spendLikeCoins();
+            CoinManager.getInstance().spendSaveCoins();
             MediaScannerConnection.scanFile(this, new String[]{newPath}, null, null);
             Toast.makeText(this, R.string.toast_photo_saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -467,7 +467,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         super.onResume();
         // Paired with the fetch call in onPause, so the two run once each per resume/pause cycle.
         fetch.addListener(this);
-        RateAppDialog.getInstance().showPendingPrompt();
+        RateAppDialog.getInstance().checkReturnFromRating();
         RateHelper.getInstance().checkReturnFromInstagram();
     }
 

@@ -108,9 +108,9 @@ public class QueueFragment extends Fragment {
 
 	private void onUserClicked(int position) {
 		UserWrapper userWrapper = adapter.getItem(position);
-		// With no follow coins the coin dialog opens instead of the photo screen. Spending happens
+		// With no view coins the coin dialog opens instead of the photo screen. Spending happens
 		// later in PhotoActivity.
-		if(CoinManager.getInstance().hasFollowCoins()) {
+		if(CoinManager.getInstance().hasViewCoins()) {
 			openPhotoActivity(userWrapper.getUser());
 		} else {
 			CoinDialog.getInstance().show(getActivity());

@@ -24,15 +24,15 @@ public class RateAppDialog {
 
     private static final RateAppDialog INSTANCE = new RateAppDialog();
     /**
-     * Minimum seconds the user must spend away after submitting a rating before showPendingPrompt
-     * grants the reward.
+     * Minimum seconds the user must spend away after submitting a rating before
+     * checkReturnFromRating grants the reward.
      */
     private long minRateDelaySeconds = 6;
     /**
-     * Zero means no rating is pending; set on submit and reset by showPendingPrompt.
+     * Zero means no rating is pending; set on submit and reset by checkReturnFromRating.
      */
     private long ratingStartTime;
-    private int pendingEvent;
+    private int coinReward;
 
     private RateAppDialog() {
     }
@@ -109,7 +109,7 @@ public class RateAppDialog {
     }
 
     // rewards the user only if enough time passed since the rating was submitted
-    public void showPendingPrompt() {
+    public void checkReturnFromRating() {
 
         // Nothing to check unless a rating was submitted since the last call.
         if (ratingStartTime == 0) {
@@ -121,7 +121,7 @@ public class RateAppDialog {
         // it earns coins.
         ratingStartTime = 0;
         if (minRateDelaySeconds <= rateTimeSeconds) {
-            CoinManager.getInstance().addCoins(pendingEvent);
+            CoinManager.getInstance().addCoins(coinReward);
             Prefs.getInstance().setCoinRateShown();
         }
     }

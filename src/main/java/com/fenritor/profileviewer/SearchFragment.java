@@ -141,11 +141,11 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Opening a profile needs follow coins. Without them the coin dialog shows and no profile
+     * Opening a profile needs view coins. Without them the coin dialog shows and no profile
      * opens.
      */
     private void openProfile(UserWrapper userWrapper) {
-        if (CoinManager.getInstance().hasFollowCoins()) {
+        if (CoinManager.getInstance().hasViewCoins()) {
             showProfile(userWrapper.getUser());
         } else {
             CoinDialog.getInstance().show(getActivity());

@@ -111,8 +111,8 @@ public class PhotoTest extends AppTest {
         assertEquals(4, CoinManager.getInstance().getCoins());
         assertEquals(2, Realm.getDefaultInstance().where(SavedUser.class).equalTo("username", "alice").findAll().size());
 
-        CoinManager.getInstance().spendFollowCoins();
-        CoinManager.getInstance().spendFollowCoins();
+        CoinManager.getInstance().spendViewCoins();
+        CoinManager.getInstance().spendViewCoins();
         assertEquals(0, CoinManager.getInstance().getCoins());
         for (View row : new View[]{row(main.findViewById(R.id.rv_search_result), "alice"), row(queue, "bob"), row(history, "bob")}) {
             ShadowDialog.reset();

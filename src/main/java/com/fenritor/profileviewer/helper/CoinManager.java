@@ -18,9 +18,9 @@ public class CoinManager {
     private final int premiumBonus = 100;
 
     private final int initialCoins = 10;
-    private final int followCost = 2;
-    private final int likeCost = 5;
-    private final int rateCost = 8;
+    private final int viewCost = 2;
+    private final int saveCost = 5;
+    private final int hdCost = 8;
 
     /**
      * Set when the observable's subscribe callback runs. It stays null until then, so balance
@@ -89,16 +89,16 @@ public class CoinManager {
         return coins;
     }
 
-    public boolean hasFollowCoins() {
-        return hasEnoughCoins(followCost);
+    public boolean hasViewCoins() {
+        return hasEnoughCoins(viewCost);
     }
 
-    public boolean hasRateCoins() {
-        return hasEnoughCoins(rateCost);
+    public boolean hasHdCoins() {
+        return hasEnoughCoins(hdCost);
     }
 
-    public boolean hasLikeCoins() {
-        return hasEnoughCoins(likeCost);
+    public boolean hasSaveCoins() {
+        return hasEnoughCoins(saveCost);
     }
 
     /**
@@ -109,16 +109,16 @@ public class CoinManager {
         return coins <= getCoins();
     }
 
-    public boolean spendFollowCoins() {
-        return spendCoins(followCost);
+    public boolean spendViewCoins() {
+        return spendCoins(viewCost);
     }
 
-    public boolean spendRateCoins() {
-        return spendCoins(rateCost);
+    public boolean spendHdCoins() {
+        return spendCoins(hdCost);
     }
 
-    public boolean spendLikeCoins() {
-        return spendCoins(likeCost);
+    public boolean spendSaveCoins() {
+        return spendCoins(saveCost);
     }
 
     private boolean spendCoins(int coins) {
@@ -127,7 +127,7 @@ public class CoinManager {
         Realm realm = Realm.getDefaultInstance();
         final CoinAccount coinAccount = findCoinAccount(realm);
 
-        // Refuses when the balance is short, e.g. rate costs 8, so holding 7 returns false and
+        // Refuses when the balance is short, e.g. HD costs 8, so holding 7 returns false and
         // leaves 7.
         if (coins <= coinAccount.getCoins()) {
             realm.executeTransaction(transactionRealm -> {
