@@ -30,8 +30,8 @@ public class CoinDialog {
     public void show(Activity activity) {
 
         View coinDialogLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_coin, null);
-        RelativeLayout videoRewardLayout = (RelativeLayout) coinDialogLayout.findViewById(R.id.layoutWatchVideo);
-        RelativeLayout followRewardLayout = (RelativeLayout) coinDialogLayout.findViewById(R.id.layoutFollow);
+        RelativeLayout videoRewardLayout = coinDialogLayout.findViewById(R.id.layoutWatchVideo);
+        RelativeLayout followRewardLayout = coinDialogLayout.findViewById(R.id.layoutFollow);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("");
@@ -69,11 +69,11 @@ public class CoinDialog {
         RateHelper.getInstance().openInstagram(activity, 12);
     }
 
-    private void showRewardedVideo(Activity activity, int rewardPosition) {
+    private void showRewardedVideo(Activity activity, int rewardCoins) {
 
         // Callbacks are registered before show or cache so the load and finish events reach this
         // listener.
-        RewardedVideoListener callback = new RewardedVideoListener(activity, rewardPosition);
+        RewardedVideoListener callback = new RewardedVideoListener(activity, rewardCoins);
 
         if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
             // Already loaded, so a later load event must not show the video a second time.
@@ -112,12 +112,12 @@ public class CoinDialog {
     class RewardedVideoListener implements RewardedVideoCallbacks {
 
         Activity activity;
-        int rewardPosition;
+        int rewardCoins;
         private boolean shouldShowOnLoad;
 
-        RewardedVideoListener(Activity activity, int rewardPosition) {
+        RewardedVideoListener(Activity activity, int rewardCoins) {
             this.activity = activity;
-            this.rewardPosition = rewardPosition;
+            this.rewardCoins = rewardCoins;
         }
 
         @Override
@@ -153,8 +153,8 @@ public class CoinDialog {
 
         @Override
         public void onRewardedVideoFinished(double amount, String name) {
-            // Coins granted equal rewardPosition; the amount and name passed in are not used.
-            CoinManager.getInstance().addCoins(rewardPosition);
+            // Coins granted equal rewardCoins; the amount and name passed in are not used.
+            CoinManager.getInstance().addCoins(rewardCoins);
         }
 
         @Override

@@ -64,8 +64,7 @@ public class HistoryRVAdapter extends RealmRecyclerViewAdapter<SavedUser, Recycl
                 holder = viewHolder;
                 // The position is read at click time, not bind time, so it stays correct after
                 // rows above are inserted or deleted.
-                View.OnClickListener mOnClickListener = v1 -> onRowClick(viewHolder, v1);
-                v.setOnClickListener(mOnClickListener);
+                v.setOnClickListener(v1 -> onRowClick(viewHolder, v1));
                 break;
             case 1:
                 v = inflater.inflate(R.layout.recycler_view_history_ad, parent, false);

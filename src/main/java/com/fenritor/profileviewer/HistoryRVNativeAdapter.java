@@ -77,11 +77,11 @@ public class HistoryRVNativeAdapter extends RealmRecyclerViewAdapter {
 
   private int adInterval = 4;
   private int adOffset;
-  private List<NativeAd> listener = new ArrayList<>();
-  private OnHistoryItemClickListener listener2;
+  private List<NativeAd> nativeAds = new ArrayList<>();
+  private OnHistoryItemClickListener itemClickListener;
 
-  public void setOnItemClickListener(OnHistoryItemClickListener listener2) {
-    this.listener2 = listener2;
+  public void setOnItemClickListener(OnHistoryItemClickListener itemClickListener) {
+    this.itemClickListener = itemClickListener;
   }
 
   @Override
@@ -108,7 +108,7 @@ public class HistoryRVNativeAdapter extends RealmRecyclerViewAdapter {
 
   private void onRowClicked(ViewHolder holder, View view) {
     // Maps the layout position back to a data index with the same formula getItem uses.
-    listener2.onItemClick(view, (SavedUser) getData().get(toDataPosition(holder.getLayoutPosition())));
+    itemClickListener.onItemClick(view, (SavedUser) getData().get(toDataPosition(holder.getLayoutPosition())));
   }
 
   @Override
@@ -118,36 +118,35 @@ public class HistoryRVNativeAdapter extends RealmRecyclerViewAdapter {
 
       case 0:
         ViewHolder holder = (ViewHolder) viewHolder;
-        final SavedUser post = getItem(position);
-        holder.username.setText(post.getUsername());
-        holder.name.setText(post.getFullName());
-        GlideUtils.getGlide(holder.image.getContext()).load(post.getProfilePicUrl()).into(holder.image);
-        if (post.isVerified())
+        final SavedUser savedUser = getItem(position);
+        holder.username.setText(savedUser.getUsername());
+        holder.name.setText(savedUser.getFullName());
+        GlideUtils.getGlide(holder.image.getContext()).load(savedUser.getProfilePicUrl()).into(holder.image);
+        if (savedUser.isVerified())
           holder.badge.setVisibility(View.VISIBLE);
         else
           holder.badge.setVisibility(View.GONE);
 
         // This is set again on every bind, so the button always deletes the user now shown.
-        holder.delete.setOnClickListener(v -> onDeleteClicked(post, v));
+        holder.delete.setOnClickListener(v -> onDeleteClicked(savedUser, v));
         break;
 
       case 1:
         // Ads cycle through the loaded list. With adOffset 2 and three ads, position 7 shows ad (7
         // - 2) % 3 = 2. With no ads loaded, the row is left unbound.
         int adPosition = position - adOffset;
-        int adIndex = adPosition;
-        int listSize = listener.size();
+        int listSize = nativeAds.size();
 
         if (listSize > 0) {
-          NativeAd adObject = listener.get(adIndex % listSize);
-          ViewHolderAd cViewHolder = (ViewHolderAd) viewHolder;
-          cViewHolder.title.setText(adObject.getTitle());
-          cViewHolder.nativeAdView.setTitleView(cViewHolder.title);
-          cViewHolder.description.setText(adObject.getDescription());
-          cViewHolder.nativeAdView.setDescriptionView(cViewHolder.description);
-          cViewHolder.action.setText(adObject.getCallToAction());
-          cViewHolder.nativeAdView.setCallToActionView(cViewHolder.action);
-          cViewHolder.nativeAdView.registerView(adObject);
+          NativeAd nativeAd = nativeAds.get(adPosition % listSize);
+          ViewHolderAd adHolder = (ViewHolderAd) viewHolder;
+          adHolder.title.setText(nativeAd.getTitle());
+          adHolder.nativeAdView.setTitleView(adHolder.title);
+          adHolder.description.setText(nativeAd.getDescription());
+          adHolder.nativeAdView.setDescriptionView(adHolder.description);
+          adHolder.action.setText(nativeAd.getCallToAction());
+          adHolder.nativeAdView.setCallToActionView(adHolder.action);
+          adHolder.nativeAdView.registerView(nativeAd);
         }
         break;
     }
@@ -170,9 +169,8 @@ public class HistoryRVNativeAdapter extends RealmRecyclerViewAdapter {
 
   private int toDataPosition(int position) {
     // Converts an adapter position to the position in the data, skipping the ad rows before it
-    int cachedPosition = position;
-    int offset = (cachedPosition + adInterval  + 1 - adOffset) / (adInterval + 1);
-    return cachedPosition - offset;
+    int offset = (position + adInterval + 1 - adOffset) / (adInterval + 1);
+    return position - offset;
   }
 
   @Override

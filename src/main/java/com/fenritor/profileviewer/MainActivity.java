@@ -89,11 +89,11 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int arg0) {
+      public void onPageSelected(int position) {
         hideSoftKeyboard(MainActivity.this);
       }
 
@@ -262,15 +262,15 @@ implements com.michaelflisar.gdprdialog.GDPR.IGDPRCallback, FragmentListener {
   }
 
   private void saveQueueItem(String username) {
-    Token post = new Token(username);
+    Token queueItem = new Token(username);
     Realm realm = Realm.getDefaultInstance();
     // copyToRealm needs a write transaction, and the managed copy it returns is not used.
-    realm.executeTransaction(transactionRealm -> insertQueueItem(post, transactionRealm));
+    realm.executeTransaction(transactionRealm -> insertQueueItem(queueItem, transactionRealm));
     realm.close();
   }
 
   private static void insertQueueItem(Token queueItem, Realm realm) {
-    @SuppressWarnings("unused") Token copy = realm.copyToRealm(queueItem);
+    realm.copyToRealm(queueItem);
   }
 
   @Override

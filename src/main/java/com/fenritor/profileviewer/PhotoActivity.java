@@ -121,7 +121,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         String userId = getIntent().getStringExtra("userId");
         String fullName = getIntent().getStringExtra("name");
         String profileUrl = getIntent().getStringExtra("profileUrl");
-        Boolean isVerified = getIntent().getBooleanExtra("isVerified", false);
+        boolean isVerified = getIntent().getBooleanExtra("isVerified", false);
 
         setTitle(username);
         user = new User(userId, username, fullName, profileUrl, isVerified);
@@ -201,7 +201,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
             if(!loading) {
                 showLoading();
                 InstagramSearch
-                        .searchUsers(user.getUsername())
+                        .searchUsername(user.getUsername())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
@@ -262,8 +262,8 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
     protected void downloadPhoto(String username, String url) {
         if(TextUtils.isEmpty(url)) return;
         String fileName = URLUtil.guessFileName(url, null,  null);
-        String fileNameWithoutExtension = fileName.substring(fileName.lastIndexOf("."));
-        String saveLocation = String.format("%s/%s%s", getCacheDir(), username, fileNameWithoutExtension);
+        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+        String saveLocation = String.format("%s/%s%s", getCacheDir(), username, fileExtension);
         Request request = new Request(url, saveLocation);
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
@@ -395,7 +395,7 @@ public class PhotoActivity extends AppCompatActivity implements FetchListener {
         // Set margins in the button
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // This one params object is shared by both action buttons below.
-        lp.setMargins(0, 0, (int)(200 * 1f), 0);
+        lp.setMargins(0, 0, 200, 0);
 
         // Menu Item Download
         MenuItem item = menu.findItem(R.id.action_download);

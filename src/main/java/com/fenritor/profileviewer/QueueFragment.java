@@ -155,7 +155,7 @@ public class QueueFragment extends Fragment {
 
 	private void showProgress() {
 		// Clears the list while the new one loads.
-		adapter.setItems((List<UserWrapper>)null);
+		adapter.setItems(null);
 		progress.setVisibility(View.VISIBLE);
 	}
 
@@ -201,11 +201,11 @@ public class QueueFragment extends Fragment {
 	protected void handleInstagramClick() {
 		Context context = getContext();
 		if(context == null) return;
-		Intent LaunchIntent = context.getPackageManager()
+		Intent launchIntent = context.getPackageManager()
 				.getLaunchIntentForPackage("com.instagram.android");
-		if(LaunchIntent != null) {
-			LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(LaunchIntent);
+		if(launchIntent != null) {
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(launchIntent);
 		}
 	}
 	

@@ -40,8 +40,8 @@ public class RateAppDialog {
     private void showRateDialog(final Activity activity) {
 
         View ratingDialogLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null);
-        final TextView ratingText = (TextView) ratingDialogLayout.findViewById(R.id.rate_dialog_rating_text);
-        SmileRating smileRating = (SmileRating) ratingDialogLayout.findViewById(R.id.rate_dialog_smile_rating);
+        final TextView ratingText = ratingDialogLayout.findViewById(R.id.rate_dialog_rating_text);
+        SmileRating smileRating = ratingDialogLayout.findViewById(R.id.rate_dialog_smile_rating);
 
         smileRating.setTerribleColor(activity.getResources().getColor(R.color.ratingSmileTerrible));
         smileRating.setBadColor(activity.getResources().getColor(R.color.ratingSmileBad));

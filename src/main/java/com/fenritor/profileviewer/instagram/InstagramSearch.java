@@ -51,7 +51,7 @@ public class InstagramSearch {
         return apiService;
     }
 
-    public static Single<InstagramUser> searchUsers(final String query) {
+    public static Single<InstagramUser> searchUsername(final String query) {
         return Single.create(emitter -> fetchSearchResults(query, emitter));
     }
 
@@ -116,10 +116,10 @@ public class InstagramSearch {
                 String pk = content.substring(posPk, posEnd);
                 String fullName = StringHelper.decode(content.substring(posFullName, posFullNameEnd));
                 String imgUrl = StringHelper.decode(content.substring(posImg, posImgEnd));
-                // The "is_verified" value feeds the isPrivate flag of the wrapper.
-                boolean isPrivate = content.substring(posVerified, posVerifiedEnd).equalsIgnoreCase(("true"));
+                // The "is_verified" value feeds the verified flag of the wrapper.
+                boolean isVerified = content.substring(posVerified, posVerifiedEnd).equalsIgnoreCase("true");
 
-                UserWrapper profile = new UserWrapper(pk, username, fullName, imgUrl, isPrivate);
+                UserWrapper profile = new UserWrapper(pk, username, fullName, imgUrl, isVerified);
                 userWrappers.add(profile);
             }
 

@@ -54,8 +54,8 @@ public class FloatingService extends Service {
     }
 
     private void showIfAllowed(Context context) {
-        String handle = ClipboardHelper.getClipboardText(context);
-        String username = InstagramUrlParser.extractUsername(handle);
+        String clipText = ClipboardHelper.getClipboardText(context);
+        String username = InstagramUrlParser.extractUsername(clipText);
 
         if (!TextUtils.isEmpty(username)) {
             if (DeviceUtils.isNougatOrAbove()) {
@@ -163,12 +163,12 @@ public class FloatingService extends Service {
         // Each getDefaultInstance call must be balanced by a close, so the instance is closed
         // right after the write.
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(realm1 -> saveClipItem(token, realm1));
+        realm.executeTransaction(transactionRealm -> saveClipItem(token, transactionRealm));
         realm.close();
     }
 
-    private static void saveClipItem(Token token, Realm realm1) {
-        Token managedToken = realm1.copyToRealm(token);
+    private static void saveClipItem(Token token, Realm realm) {
+        realm.copyToRealm(token);
     }
 
     private void openMainActivity(Context context) {
